@@ -40,7 +40,7 @@ public class LruMemoryCache implements MemoryCache {
 	 * Set only while a trim runs on the main looper, so a second request made during that trim
 	 * returns at once.
 	 */
-	boolean mTriming = false;
+	volatile boolean mTriming = false;
 
 	/**
 	 * 
@@ -91,9 +91,9 @@ public class LruMemoryCache implements MemoryCache {
 			if (previous != null) {
 				size -= sizeOf(key, previous);
 			}
+			// Put never evicts, so size can go above maxSize until checkAndTrimMem runs.
+			mLastPut = value;
 		}
-		// Put never evicts, so size can go above maxSize until checkAndTrimMem runs.
-		mLastPut = value;
 
 		return true;
 	}
@@ -111,7 +111,9 @@ public class LruMemoryCache implements MemoryCache {
 			@Override
 			public void run() {
 			    mTriming = true;
-				trimToSize(maxSize, false, mLastPut);
+				synchronized (LruMemoryCache.this) {
+					trimToSize(maxSize, false, mLastPut);
+				}
 		        mTriming = false;
 			}
 		});

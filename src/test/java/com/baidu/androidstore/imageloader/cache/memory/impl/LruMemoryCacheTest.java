@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collection;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class LruMemoryCacheTest {
@@ -67,6 +68,31 @@ public class LruMemoryCacheTest {
 		assertFalse(shown.getBitmap().isRecycled() || last.getBitmap().isRecycled());
 		assertTrue(cache.getInfo().contains("size:800\r\n"));
 		assertTrue(logged(LruMemoryCache.TAG, "trimToSize remove bmp:g_idle"));
+	}
+
+	@Test
+	public void trimSparesAPutMadeWhileItWaitsForTheLock() throws Exception {
+		LruMemoryCache cache = new LruMemoryCache(context, 400);
+		RecyclingBitmapDrawable late = drawable();
+		cache.put("g_early", drawable());
+		cache.checkAndTrimMem();
+		Thread main = Thread.currentThread();
+		CountDownLatch locked = new CountDownLatch(1);
+		Thread worker = new Thread(() -> {
+			synchronized (cache) {
+				locked.countDown();
+				while (main.getState() != Thread.State.BLOCKED) {
+					Thread.yield();
+				}
+				cache.put("g_late", late);
+			}
+		});
+		worker.start();
+		locked.await();
+		runPostedTrim();
+		worker.join();
+		assertSame(late, cache.get("g_late"));
+		assertFalse(late.getBitmap().isRecycled());
 	}
 
 	@Test
