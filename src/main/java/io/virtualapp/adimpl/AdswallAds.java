@@ -10,7 +10,7 @@ public class AdswallAds {
 
     public static final String TAG = "AdswallAds";
 
-    private AdsWall adsWa;
+    private AdsWall adsWall;
 
     private AdsWallListener listener = new AdsWallListener() {
         @Override
@@ -19,7 +19,7 @@ public class AdswallAds {
         }
 
         @Override
-        public void onError(int i) {
+        public void onError(int code) {
             Log.d(TAG, "==onError==");
         }
 
@@ -39,16 +39,16 @@ public class AdswallAds {
         Log.d(TAG, "==clickAdsWallAds==");
         // The wall is built lazily by whichever of load or show runs first, and later calls reuse
         // it, so the first context passed is the one it keeps.
-        if (adsWa == null)
-            adsWa = new AdsWall(context, 10, AdDefine.PLM_AW_INSIDE, listener);
-        adsWa.load();
+        if (adsWall == null)
+            adsWall = new AdsWall(context, 10, AdDefine.PLM_AW_INSIDE, listener);
+        adsWall.load();
     }
 
     public void onClickAdsWallShow(Context context) {
         // Show may run before any load, so it builds the same wall here; whether anything appears
         // then depends on the SDK.
-        if (adsWa == null)
-            adsWa = new AdsWall(context, 10, AdDefine.PLM_AW_INSIDE, listener);
-        adsWa.show();
+        if (adsWall == null)
+            adsWall = new AdsWall(context, 10, AdDefine.PLM_AW_INSIDE, listener);
+        adsWall.show();
     }
 }
