@@ -69,8 +69,7 @@ public class LruMemoryCache implements MemoryCache {
 				throw new NullPointerException("key == null");
 			}
 
-			RecyclingBitmapDrawable bmp = map.get(key);
-			return bmp;
+			return map.get(key);
 		}
 	}
 
@@ -323,11 +322,9 @@ public class LruMemoryCache implements MemoryCache {
 
 	private int sizeOf(String key, RecyclingBitmapDrawable value) {
 		Bitmap bmp = value.getBitmap();
-		int rowBytes = bmp.getRowBytes();
 		// Row bytes include any row padding; for example 400 bytes per row times 300 rows gives
 		// 120000.
-		int size = rowBytes * bmp.getHeight();
-		return size;
+		return bmp.getRowBytes() * bmp.getHeight();
 	}
 
 	@Override
